@@ -56,6 +56,7 @@ SearchView.OnQueryTextListener{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Thread.setDefaultUncaughtExceptionHandler(new CustomizedExceptionHandler());
 		setContentView(R.layout.activity_main);
 		activity=this;
 		context = this;

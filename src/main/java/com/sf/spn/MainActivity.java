@@ -96,6 +96,7 @@ SearchView.OnQueryTextListener{
 						contactList.add(c);
 
 					}
+					phones.close();
 					// This bounds the search loop, so it has to equal the list size.
 					numberOfContacts = contactList.size();
 					runOnUiThread(new Runnable() {
@@ -127,6 +128,7 @@ SearchView.OnQueryTextListener{
 		{
 			hasContacts = false;
 			numberOfContacts = 0;
+			phones.close();
 		}
 
 		AdView adView = (AdView)this.findViewById(R.id.adView);

@@ -18,10 +18,10 @@ public class ContactArrayAdapter extends ArrayAdapter<Contact> {
 
     private LayoutInflater inflater;
 
-    public ContactArrayAdapter(Context context, List<Contact> planetList) {
+    public ContactArrayAdapter(Context context, List<Contact> contactList) {
         // R.id.name is the text field the base adapter would fill, but getView is overridden and
         // fills all three views itself.
-        super(context, R.layout.contact_item, R.id.name, planetList);
+        super(context, R.layout.contact_item, R.id.name, contactList);
         // Cache the LayoutInflater to avoid asking for a new one each time.
         inflater = LayoutInflater.from(context);
     }
@@ -30,7 +30,7 @@ public class ContactArrayAdapter extends ArrayAdapter<Contact> {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         // Contact to display
-    	Contact planet = (Contact) this.getItem(position);         
+    	Contact contact = this.getItem(position);         
         
     	CheckBox checkBox ;
     	TextView textName ;
@@ -56,8 +56,8 @@ public class ContactArrayAdapter extends ArrayAdapter<Contact> {
                     CheckBox cb = (CheckBox) v;
                     // This tag is whatever contact the row shows now, so the listener stays
                     // correct after the row is reused for another position.
-                    Contact planet = (Contact) cb.getTag();                                       
-                    planet.setChecked(cb.isChecked());
+                    Contact contact = (Contact) cb.getTag();                                       
+                    contact.setChecked(cb.isChecked());
                 }
             });                
                         
@@ -73,12 +73,12 @@ public class ContactArrayAdapter extends ArrayAdapter<Contact> {
 
         // Tag the CheckBox with the contact it is displaying, so that we can
         // access the contact in onClick() when the CheckBox is toggled.
-        checkBox.setTag(planet); 
+        checkBox.setTag(contact); 
         
         // Display contact data
-        checkBox.setChecked(planet.isChecked());
-        textName.setText(planet.getName());
-        textPhNumber.setText(planet.getNumber());
+        checkBox.setChecked(contact.isChecked());
+        textName.setText(contact.getName());
+        textPhNumber.setText(contact.getNumber());
         
         return convertView;
     }
@@ -99,10 +99,10 @@ public class ContactArrayAdapter extends ArrayAdapter<Contact> {
         /**
          * Argument order is name, number, checkbox.
          */
-        public ContactViewHolder(TextView textView1, TextView textView2, CheckBox checkBox) {
+        public ContactViewHolder(TextView textName, TextView textPhNumber, CheckBox checkBox) {
            this.checkBox = checkBox  ;
-           this.textView_name = textView1 ;
-           this.textView_phnumber = textView2 ;
+           this.textView_name = textName ;
+           this.textView_phnumber = textPhNumber ;
         }
 
 

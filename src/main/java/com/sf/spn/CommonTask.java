@@ -56,10 +56,7 @@ public class CommonTask {
 
 	public static void loadAd(final AdView av) {
 		// Create an ad request.
-		AdRequest.Builder b = new AdRequest.Builder();
-
-		// Start loading the ad.
-		AdRequest adRequest = b.build();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		// Visibility follows the result: shown once loaded, GONE on failure so the empty ad takes
 		// no space.
 		av.setAdListener(new AdListener() {
